@@ -1,0 +1,143 @@
+package me.ralrebex.hideandseek.Events;
+
+import com.intellectualcrafters.plot.config.C;
+import com.intellectualcrafters.plot.object.Plot;
+import com.intellectualcrafters.plot.object.PlotPlayer;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map.Entry;
+import java.util.Set;
+import java.util.UUID;
+
+import me.ralrebex.hideandseek.Utilities.GameData;
+import me.ralrebex.hideandseek.Utilities.PlayerObject;
+import me.ralrebex.hideandseek.Utilities.Team;
+import me.ralrebex.hideandseek.Utilities.Utils;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.potion.PotionEffectType;
+import org.bukkit.scheduler.BukkitScheduler;
+
+/**
+ * Treats a death as leaving the game: the player is dropped from it, and the game ends once either
+ * team is empty.
+ */
+public class PlayerDeathListener implements Listener {
+	@EventHandler
+	public void onDeath(PlayerDeathEvent e) {
+		Player player = e.getEntity();
+		PlotPlayer plotPlayer = PlotPlayer.get(player.getName());
+		if (GameData.directory.containsKey(plotPlayer)) {
+			Plot plot = GameData.directory.get(plotPlayer).plot;
+			ArrayList<PlotPlayer> seekerList = new ArrayList<PlotPlayer>();
+			ArrayList<PlotPlayer> hiderList = new ArrayList<PlotPlayer>();
+			int hidersLeft = 0;
+			int seekersLeft = 0;
+			Set<Entry<PlotPlayer, PlayerObject>> entries = GameData.directory.entrySet();
+			Iterator<Entry<PlotPlayer, PlayerObject>> itr = entries.iterator();
+			while (itr.hasNext()) {
+				Entry<PlotPlayer, PlayerObject> entry = itr.next();
+				PlotPlayer plotPlayer2 = entry.getKey();
+				PlayerObject playerObject2 = GameData.directory.get(plotPlayer2);
+				// Plots are compared with == here, by reference, unlike the equals() calls in the
+				// tag listeners.
+				if ((playerObject2.plot == plot) && (playerObject2.team == Team.HIDER)) {
+					// The dying player is still listed for the message but not counted, so a lone
+					// remaining hider who dies gives hidersLeft 0.
+					if (plotPlayer != plotPlayer2) {
+						hidersLeft++;
+					}
+					hiderList.add(plotPlayer2);
+				} else if ((playerObject2.plot == plot) && (playerObject2.team == Team.SEEKER)) {
+					if (plotPlayer != plotPlayer2) {
+						seekersLeft++;
+					}
+					seekerList.add(plotPlayer2);
+				}
+			}
+			// Restores the helmet saved in GameData.hat, or clears the team wool if nothing was
+			// saved.
+			if (GameData.hat.get(player) != null) {
+				player.getInventory().setHelmet(GameData.hat.get(player));
+				GameData.hat.remove(player);
+			} else {
+				player.getInventory().setHelmet(null);
+			}
+			// Removed before the message is sent, but the dying player is still in hiderList or
+			// seekerList, so they receive it too.
+			GameData.directory.remove(plotPlayer);
+			Utils.sendAllMessage2(C.PREFIX + "" + plotPlayer.getName() + ChatColor.GRAY + " has left the game.", hiderList, seekerList);
+			// An empty team on either side ends the game; a team that had no players before this
+			// death also counts as empty.
+			if (hidersLeft == 0 || seekersLeft == 0) {
+				BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
+				if (GameData.releaseSeekerMap.containsKey(plot)) {
+					scheduler.cancelTask(GameData.releaseSeekerMap.get(plot));
+					GameData.releaseSeekerMap.remove(plot);
+				}
+				if (GameData.warnReleaseSeekerMap.containsKey(plot)) {
+					scheduler.cancelTask(GameData.warnReleaseSeekerMap.get(plot));
+					GameData.warnReleaseSeekerMap.remove(plot);
+				}
+				if (GameData.endGameMap.containsKey(plot)) {
+					scheduler.cancelTask(GameData.endGameMap.get(plot));
+					GameData.endGameMap.remove(plot);
+				}
+				if (GameData.warnEndGameMap.containsKey(plot)) {
+					scheduler.cancelTask(GameData.warnEndGameMap.get(plot));
+					GameData.warnEndGameMap.remove(plot);
+				}
+				// Unfreezes all seekers, including the dying one, since they are in seekerList
+				// even though they are no longer in the directory.
+				for (PlotPlayer plotPlayer4: seekerList) {
+					if (GameData.frozen.contains(plotPlayer4.getUUID())) {
+						GameData.frozen.remove(plotPlayer4.getUUID());
+					}
+				}
+				Set<Entry<PlotPlayer, PlayerObject>> entries2 = GameData.directory.entrySet();
+				Iterator<Entry<PlotPlayer, PlayerObject>> itr2 = entries2.iterator();
+				while (itr2.hasNext()) {
+					Entry<PlotPlayer, PlayerObject> entry = itr2.next();
+					PlotPlayer plotPlayer3 = entry.getKey();
+					PlayerObject playerObject = GameData.directory.get(plotPlayer3);
+					if (playerObject.plot == plot) {
+						if(playerObject.team == Team.SEEKER) {
+							UUID uuid = plotPlayer3.getUUID();
+							Player player3 = Bukkit.getPlayer(uuid);
+							// Seekers may still be blinded from their frozen wait, so the effect
+							// is cleared before they are freed.
+							if (player3.hasPotionEffect(PotionEffectType.BLINDNESS)) {
+								player3.removePotionEffect(PotionEffectType.BLINDNESS);
+							}
+							GameData.frozen.remove(plotPlayer3.getUUID());
+						}
+						Player player3 = Bukkit.getPlayer(plotPlayer3.getUUID());
+						player3.setAllowFlight(true);
+						if (GameData.hat.get(player3) != null) {
+							player3.getInventory().setHelmet(GameData.hat.get(player3));
+							GameData.hat.remove(player3);
+						} else {
+							player3.getInventory().setHelmet(null);
+						}
+						itr2.remove();
+						player3.setGameMode(GameMode.CREATIVE);
+					}
+				}
+				// Checked first, so if both teams are empty the hiders are named the winners.
+				if (seekersLeft == 0) {
+					Utils.sendAllMessage2(C.PREFIX + "The hider team has won!", seekerList, hiderList);
+				} else if (hidersLeft == 0) {
+					Utils.sendAllMessage2(C.PREFIX + "The seeker team has won!", seekerList, hiderList);
+				}
+				GameData.plotsInPlay.remove(plot);
+			}
+		}
+	}
+}
