@@ -1,0 +1,10 @@
+// Stand-in for the Minecraft server's API: a player is teleported; handlers of PlayerMoveEvent do not receive it.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerTeleportEvent extends PlayerMoveEvent {
+    public PlayerTeleportEvent(Player player) {
+        super(player);
+    }
+}
