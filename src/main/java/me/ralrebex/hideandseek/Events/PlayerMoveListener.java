@@ -114,6 +114,7 @@ public class PlayerMoveListener implements Listener {
 						// below still sees it.
 						if (playerObject.plot == plot) {
 							Player entryPlayer = Bukkit.getPlayer(entryPlotPlayer.getUUID());
+							entryPlayer.setAllowFlight(true);
 							if (GameData.hat.get(entryPlayer) != null) {
 								entryPlayer.getInventory().setHelmet(GameData.hat.get(entryPlayer));
 								GameData.hat.remove(entryPlayer);
