@@ -38,6 +38,10 @@ class HideAndSeekTest {
 	private final ByteArrayOutputStream output = new ByteArrayOutputStream();
 	private ConsoleServer console;
 	private final ItemStack bobsHat = new ItemStack(Material.WOOL, 1, (short) 5);
+	// The roles of the game startGame started
+	private String seeker;
+	private String first;
+	private String last;
 
 	@BeforeEach
 	void enable() throws Exception {
@@ -71,7 +75,11 @@ class HideAndSeekTest {
 	private String startGame(int minutes) throws Exception {
 		run("alice joins 5 5", "bob joins 6 6", "carol joins 7 7", "dave joins 30 5");
 		player("bob").getInventory().setHelmet(bobsHat);
-		return run("alice /hideandseek start " + minutes);
+		String told = run("alice /hideandseek start " + minutes);
+		seeker = team(Team.SEEKER).get(0);
+		first = team(Team.HIDER).get(0);
+		last = team(Team.HIDER).get(1);
+		return told;
 	}
 
 	// Everyone named is out of the game, which no longer runs on the first one's plot
@@ -99,17 +107,17 @@ class HideAndSeekTest {
 		String told = startGame(2);
 		assertEquals(1, team(Team.SEEKER).size());
 		assertEquals(2, team(Team.HIDER).size());
-		Player seeker = player(team(Team.SEEKER).get(0));
-		assertEquals("1 WOOL:14", seeker.getInventory().getHelmet().toString());
-		assertTrue(seeker.hasPotionEffect(PotionEffectType.BLINDNESS));
-		assertTrue(GameData.frozen.contains(seeker.getUniqueId()));
+		Player seekerPlayer = player(seeker);
+		assertEquals("1 WOOL:14", seekerPlayer.getInventory().getHelmet().toString());
+		assertTrue(seekerPlayer.hasPotionEffect(PotionEffectType.BLINDNESS));
+		assertTrue(GameData.frozen.contains(seekerPlayer.getUniqueId()));
 		for (String hider : team(Team.HIDER)) {
 			assertEquals("1 WOOL:11", player(hider).getInventory().getHelmet().toString());
 		}
 		for (String name : new String[] {"alice", "bob", "carol"}) {
 			assertEquals(GameMode.ADVENTURE, player(name).getGameMode());
 			assertFalse(player(name).getAllowFlight());
-			assertTrue(told.contains("[" + name + "] §6[Plots] §7§6" + seeker.getName() + "§7 is the seeker"));
+			assertTrue(told.contains("[" + name + "] §6[Plots] §7§6" + seeker + "§7 is the seeker"));
 		}
 		assertSame(bobsHat, GameData.hat.get(player("bob")));
 		assertTrue(GameData.plotsInPlay.contains(PlotPlayer.get("alice").getCurrentPlot()));
@@ -119,7 +127,6 @@ class HideAndSeekTest {
 	@Test
 	void seekerIsReleasedAfterThirtySecondsAndHidersWinWhenTimeRunsOut() throws Exception {
 		startGame(2);
-		String seeker = team(Team.SEEKER).get(0);
 		assertTrue(run("wait 29", seeker + " walks 2 2").contains(seeker + " walks: cancelled"));
 		assertTrue(run("wait 1").contains("The seeker has been released!"));
 		assertFalse(run(seeker + " walks 2 2").contains("cancelled"));
@@ -142,9 +149,6 @@ class HideAndSeekTest {
 	@Test
 	void hittingTagsHidersUntilTheSeekersWin() throws Exception {
 		startGame(2);
-		String seeker = team(Team.SEEKER).get(0);
-		String first = team(Team.HIDER).get(0);
-		String last = team(Team.HIDER).get(1);
 		run("wait 30", first + " walks 15 3");
 		assertTrue(run(seeker + " hits " + first).contains("has found §6" + first + "§7. 1 hiders remain."));
 		assertEquals(Team.SEEKER, GameData.directory.get(PlotPlayer.get(first)).team);
@@ -157,20 +161,15 @@ class HideAndSeekTest {
 	@Test
 	void rightClickingTagsAHider() throws Exception {
 		startGame(2);
-		String seeker = team(Team.SEEKER).get(0);
-		String hider = team(Team.HIDER).get(0);
-		assertTrue(run("wait 30", seeker + " rightclicks " + hider).contains("has found §6" + hider + "§7. 1 hiders remain."));
+		assertTrue(run("wait 30", seeker + " rightclicks " + first).contains("has found §6" + first + "§7. 1 hiders remain."));
 		assertEquals(2, team(Team.SEEKER).size());
 	}
 
 	@Test
 	void frozenSeekersAndHidersCannotTag() throws Exception {
 		startGame(2);
-		String seeker = team(Team.SEEKER).get(0);
-		String hider = team(Team.HIDER).get(0);
-		String other = team(Team.HIDER).get(1);
-		run(seeker + " hits " + hider, seeker + " rightclicks " + hider, "wait 30", hider + " hits " + other,
-				hider + " rightclicks " + seeker);
+		run(seeker + " hits " + first, seeker + " rightclicks " + first, "wait 30", first + " hits " + last,
+				first + " rightclicks " + seeker);
 		assertEquals(2, team(Team.HIDER).size());
 	}
 
@@ -179,9 +178,6 @@ class HideAndSeekTest {
 	@ValueSource(strings = {"walks 30 5", "teleports 45 5", "quits", "dies"})
 	void leavingTheGame(String action) throws Exception {
 		startGame(2);
-		String seeker = team(Team.SEEKER).get(0);
-		String first = team(Team.HIDER).get(0);
-		String last = team(Team.HIDER).get(1);
 		String told = run(first + " " + action);
 		assertTrue(told.contains("[" + seeker + "] §6[Plots] §7" + first + "§7 has left the game."));
 		assertFalse(told.contains("won"));
