@@ -86,7 +86,7 @@ public class ConsoleServer {
         } else if (action.startsWith("/")) {
             server.dispatchCommand(player, line.substring(line.indexOf('/') + 1));
         } else if (action.equals("walks") && words.length == 4) {
-            report(player.getName() + " walks", player.moveTo(location(words), new PlayerMoveEvent(player)));
+            report(player.getName() + " walks", player.moveTo(new PlayerMoveEvent(player, location(words))));
         } else if (action.equals("teleports") && words.length == 4) {
             report(player.getName() + " teleports", player.teleport(location(words)));
         } else if (action.equals("hits") && words.length == 3) {

@@ -54,15 +54,22 @@ public class Player implements Entity, CommandSender {
         return location;
     }
 
+    // A server asks the listeners before it teleports the player, who stays put when one cancelled it;
+    // false when cancelled.
     public boolean teleport(Location to) {
-        return moveTo(to, new PlayerTeleportEvent(this));
+        PlayerTeleportEvent event = new PlayerTeleportEvent(this, to);
+        Bukkit.getServer().getPluginManager().callEvent(event);
+        if (!event.isCancelled()) {
+            location = to;
+        }
+        return !event.isCancelled();
     }
 
-    // Puts the player at the spot, hands the event to the listeners and puts the player back when
-    // one cancelled it, as a server does; false when cancelled.
-    public boolean moveTo(Location to, PlayerMoveEvent event) {
+    // A walk: the listeners hear of it with the player already at the spot, on the plot PlotSquared
+    // now has them on, and the player is put back when one cancelled it; false when cancelled.
+    public boolean moveTo(PlayerMoveEvent event) {
         Location from = location;
-        location = to;
+        location = event.getTo();
         Bukkit.getServer().getPluginManager().callEvent(event);
         if (event.isCancelled()) {
             location = from;

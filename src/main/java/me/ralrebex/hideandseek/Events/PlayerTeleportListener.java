@@ -3,6 +3,7 @@ package me.ralrebex.hideandseek.Events;
 import com.intellectualcrafters.plot.config.C;
 import com.intellectualcrafters.plot.object.Plot;
 import com.intellectualcrafters.plot.object.PlotPlayer;
+import com.plotsquared.bukkit.util.BukkitUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,8 +38,9 @@ public class PlayerTeleportListener implements Listener {
 		PlotPlayer plotPlayer = PlotPlayer.get(player.getName());
 		if(GameData.directory.containsKey(plotPlayer)) {
 			Plot plot = GameData.directory.get(plotPlayer).plot;
-			// A teleport that keeps the player on the plot changes nothing.
-			if(plot.getPlayersInPlot().contains(plotPlayer)) {
+			// A teleport that keeps the player on the plot changes nothing. The event comes before the
+			// player moves, so the plot is taken from where the teleport goes.
+			if(plot.equals(BukkitUtil.getLocation(e.getTo()).getPlot())) {
 				return;
 			} else {
 				ArrayList<PlotPlayer> seekerList = new ArrayList<PlotPlayer>();
