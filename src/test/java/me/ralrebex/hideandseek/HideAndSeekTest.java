@@ -173,17 +173,32 @@ class HideAndSeekTest {
 		assertEquals(2, team(Team.HIDER).size());
 	}
 
-	// A hider leaves, then the other one: the game goes on, then ends with the seekers' win
+	// A hider leaves and gets flight and CREATIVE back, then the other one: the game goes on, then ends
+	// with the seekers' win
 	@ParameterizedTest
 	@ValueSource(strings = {"walks 30 5", "teleports 45 5", "quits", "dies"})
 	void leavingTheGame(String action) throws Exception {
 		startGame(2);
+		Player leaver = player(first);
 		String told = run(first + " " + action);
 		assertTrue(told.contains("[" + seeker + "] §6[Plots] §7" + first + "§7 has left the game."));
 		assertFalse(told.contains("won"));
 		assertEquals(1, team(Team.HIDER).size());
+		assertEquals(GameMode.CREATIVE, leaver.getGameMode());
+		assertTrue(leaver.getAllowFlight());
 		assertTrue(run(last + " " + action).contains("[" + seeker + "] §6[Plots] §7The seeker team has won!"));
 		assertRestored(seeker);
+	}
+
+	// The seeker leaves while frozen: the hiders win, and the seeker can see again
+	@ParameterizedTest
+	@ValueSource(strings = {"walks 30 7", "teleports 45 5", "quits"})
+	void aFrozenSeekerLeavingEndsTheGame(String action) throws Exception {
+		startGame(2);
+		Player seekerPlayer = player(seeker);
+		assertTrue(run(seeker + " " + action).contains("[" + first + "] §6[Plots] §7The hider team has won!"));
+		assertRestored(first, last);
+		assertFalse(seekerPlayer.hasPotionEffect(PotionEffectType.BLINDNESS));
 	}
 
 	@Test

@@ -63,13 +63,15 @@ public class PlayerDeathListener implements Listener {
 				}
 			}
 			// Restores the helmet saved in GameData.hat, or clears the team wool if nothing was
-			// saved.
+			// saved, then flight and CREATIVE.
 			if (GameData.hat.get(player) != null) {
 				player.getInventory().setHelmet(GameData.hat.get(player));
 				GameData.hat.remove(player);
 			} else {
 				player.getInventory().setHelmet(null);
 			}
+			player.setAllowFlight(true);
+			player.setGameMode(GameMode.CREATIVE);
 			// Removed before the message is sent, but the dying player is still in hiderList or
 			// seekerList, so they receive it too.
 			GameData.directory.remove(plotPlayer);

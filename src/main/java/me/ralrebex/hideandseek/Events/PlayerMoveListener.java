@@ -143,9 +143,11 @@ public class PlayerMoveListener implements Listener {
 					}
 					GameData.plotsInPlay.remove(plot);	
 				}
-				// Flight is allowed for the leaver whether or not the game ended.
+				// Flight, CREATIVE and sight are given back to the leaver whether or not the game ended.
 				Player bukkitPlayer = Bukkit.getPlayer(plotPlayer.getUUID());
 				bukkitPlayer.setAllowFlight(true);
+				bukkitPlayer.setGameMode(GameMode.CREATIVE);
+				Utils.unBlindPlayer(plotPlayer);
 				GameData.directory.remove(plotPlayer);
 			}
 		}

@@ -62,6 +62,9 @@ public class PlayerQuitListener implements Listener {
 			} else {
 				player.getInventory().setHelmet(null);
 			}
+			player.setAllowFlight(true);
+			player.setGameMode(GameMode.CREATIVE);
+			Utils.unBlindPlayer(plotPlayer);
 			// Removed before the check below so the clear loop skips the leaver, while the leave
 			// message still goes to everyone in the lists.
 			GameData.directory.remove(plotPlayer);

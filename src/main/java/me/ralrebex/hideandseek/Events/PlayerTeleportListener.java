@@ -62,13 +62,17 @@ public class PlayerTeleportListener implements Listener {
 						seekerList.add(otherPlotPlayer);
 					}
 				}
-				// Gives back the helmet saved in hat, or clears the helmet slot if none was saved.
+				// Gives back the helmet saved in hat, or clears the helmet slot if none was saved, then
+				// flight, CREATIVE and sight.
 				if (GameData.hat.get(player) != null) {
 					player.getInventory().setHelmet(GameData.hat.get(player));
 					GameData.hat.remove(player);
 				} else {
 					player.getInventory().setHelmet(null);
 				}
+				player.setAllowFlight(true);
+				player.setGameMode(GameMode.CREATIVE);
+				Utils.unBlindPlayer(plotPlayer);
 				// Removed before the check below so the clear loop does not reach the leaver.
 				GameData.directory.remove(plotPlayer);
 				Utils.sendAllMessage2("" + C.PREFIX + plotPlayer.getName() + ChatColor.GRAY + " has left the game.", hiderList, seekerList);
