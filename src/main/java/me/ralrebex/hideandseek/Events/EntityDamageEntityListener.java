@@ -54,9 +54,10 @@ public class EntityDamageEntityListener implements Listener {
 					// Frozen seekers cannot tag anyone, so hits landed during the frozen period
 					// have no effect.
 					if (!GameData.frozen.contains(seeker.getUUID())) {
-						// Both players must belong to the same game; two games can run side by
-						// side on different plots.
-						if (GameData.directory.get(hider).plot.equals(GameData.directory.get(seeker).plot)) {
+						// Both players must belong to the same game, and the hider stand on its
+						// plot; two games can run side by side on different plots.
+						if (plot.equals(GameData.directory.get(hider).plot)
+								&& GameData.directory.get(hider).plot.equals(GameData.directory.get(seeker).plot)) {
 							// The tagged hider switches to the seeker team in place, so the count
 							// below already leaves them out of the hiders.
 							GameData.directory.get(hider).team = Team.SEEKER;
@@ -71,14 +72,13 @@ public class EntityDamageEntityListener implements Listener {
 								Entry<PlotPlayer, PlayerObject> entry = itr.next();
 								PlotPlayer plotPlayer = entry.getKey();
 								PlayerObject playerObject = GameData.directory.get(plotPlayer);
-								// The count is taken against the seeker's current plot, while
-								// cleanup below uses the hider's plot; the two match only when
-								// both stand on the same plot.
-								if (playerObject.plot.equals(seeker.getCurrentPlot())
+								// The count is taken against the game's plot, as the cleanup below
+								// is, wherever the seeker stands.
+								if (playerObject.plot.equals(plot)
 										&& playerObject.team.equals(Team.HIDER)) {
 									hidersLeft++;
 									hiderList.add(plotPlayer);
-								} else if (playerObject.plot.equals(seeker.getCurrentPlot())
+								} else if (playerObject.plot.equals(plot)
 										&& playerObject.team.equals(Team.SEEKER)) {
 									seekerList.add(plotPlayer);
 								}

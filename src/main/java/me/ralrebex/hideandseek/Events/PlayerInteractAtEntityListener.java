@@ -48,7 +48,9 @@ public class PlayerInteractAtEntityListener implements Listener {
 						&& GameData.directory.get(seeker).team.equals(Team.SEEKER)) {
 					// While the seeker is frozen, right-clicks on hiders are ignored.
 					if (!GameData.frozen.contains(seeker.getUUID())) {
-						if (GameData.directory.get(hider).plot.equals(GameData.directory.get(seeker).plot)) {
+						// The hider must stand on the plot of the seeker's game.
+						if (plot.equals(GameData.directory.get(hider).plot)
+								&& GameData.directory.get(hider).plot.equals(GameData.directory.get(seeker).plot)) {
 							// Turning the hider into a seeker before counting means a tag on the
 							// last hider gives hidersLeft 0.
 							GameData.directory.get(hider).team = Team.SEEKER;
@@ -62,13 +64,13 @@ public class PlayerInteractAtEntityListener implements Listener {
 								Entry<PlotPlayer, PlayerObject> entry = itr.next();
 								PlotPlayer plotPlayer = entry.getKey();
 								PlayerObject playerObject = GameData.directory.get(plotPlayer);
-								// Counts players on the seeker's current plot; for example 3
-								// hiders minus this one gives "2 hiders remain".
-								if (playerObject.plot.equals(seeker.getCurrentPlot())
+								// Counts players of the game's plot, wherever the seeker stands;
+								// for example 3 hiders minus this one gives "2 hiders remain".
+								if (playerObject.plot.equals(plot)
 										&& playerObject.team.equals(Team.HIDER)) {
 									hidersLeft++;
 									hiderList.add(plotPlayer);
-								} else if (playerObject.plot.equals(seeker.getCurrentPlot())
+								} else if (playerObject.plot.equals(plot)
 										&& playerObject.team.equals(Team.SEEKER)) {
 									seekerList.add(plotPlayer);
 								}
