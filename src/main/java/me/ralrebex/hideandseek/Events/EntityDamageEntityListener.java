@@ -103,28 +103,28 @@ public class EntityDamageEntityListener implements Listener {
 									scheduler.cancelTask(GameData.warnEndGameMap.get(plot));
 									GameData.warnEndGameMap.remove(plot);
 								}
-								Set<Entry<PlotPlayer, PlayerObject>> entries2 = GameData.directory.entrySet();
-								Iterator<Entry<PlotPlayer, PlayerObject>> itr2 = entries2.iterator();
-								while (itr2.hasNext()) {
-									Entry<PlotPlayer, PlayerObject> entry = itr2.next();
+								Set<Entry<PlotPlayer, PlayerObject>> entriesToClear = GameData.directory.entrySet();
+								Iterator<Entry<PlotPlayer, PlayerObject>> clearItr = entriesToClear.iterator();
+								while (clearItr.hasNext()) {
+									Entry<PlotPlayer, PlayerObject> entry = clearItr.next();
 									PlotPlayer plotPlayer = entry.getKey();
 									PlayerObject playerObject = GameData.directory.get(plotPlayer);
 									if (playerObject.plot.equals(plot)) {
-										Player player3 = Bukkit.getPlayer(plotPlayer.getUUID());
-										player3.setAllowFlight(true);
-										if (GameData.hat.get(player3) != null) {
-											player3.getInventory().setHelmet(GameData.hat.get(player3));
-											GameData.hat.remove(player3);
+										Player entryPlayer = Bukkit.getPlayer(plotPlayer.getUUID());
+										entryPlayer.setAllowFlight(true);
+										if (GameData.hat.get(entryPlayer) != null) {
+											entryPlayer.getInventory().setHelmet(GameData.hat.get(entryPlayer));
+											GameData.hat.remove(entryPlayer);
 										} else {
-											player3.getInventory().setHelmet(null);
+											entryPlayer.getInventory().setHelmet(null);
 										}
 										// Removal goes through the iterator; calling
 										// directory.remove inside this loop would throw
 										// ConcurrentModificationException.
-										itr2.remove();
-										player3.setGameMode(GameMode.CREATIVE);
+										clearItr.remove();
+										entryPlayer.setGameMode(GameMode.CREATIVE);
 									}
-									// playerObject stays readable after itr2.remove(), so frozen
+									// playerObject stays readable after clearItr.remove(), so frozen
 									// seekers are still released here.
 									if (playerObject.plot.equals(plot) && playerObject.team.equals(Team.SEEKER)) {
 										GameData.frozen.remove(plotPlayer.getUUID());

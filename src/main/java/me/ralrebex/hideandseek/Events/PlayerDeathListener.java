@@ -44,22 +44,22 @@ public class PlayerDeathListener implements Listener {
 			Iterator<Entry<PlotPlayer, PlayerObject>> itr = entries.iterator();
 			while (itr.hasNext()) {
 				Entry<PlotPlayer, PlayerObject> entry = itr.next();
-				PlotPlayer plotPlayer2 = entry.getKey();
-				PlayerObject playerObject2 = GameData.directory.get(plotPlayer2);
+				PlotPlayer otherPlotPlayer = entry.getKey();
+				PlayerObject otherObject = GameData.directory.get(otherPlotPlayer);
 				// Plots are compared with == here, by reference, unlike the equals() calls in the
 				// tag listeners.
-				if ((playerObject2.plot == plot) && (playerObject2.team == Team.HIDER)) {
+				if ((otherObject.plot == plot) && (otherObject.team == Team.HIDER)) {
 					// The dying player is still listed for the message but not counted, so a lone
 					// remaining hider who dies gives hidersLeft 0.
-					if (plotPlayer != plotPlayer2) {
+					if (plotPlayer != otherPlotPlayer) {
 						hidersLeft++;
 					}
-					hiderList.add(plotPlayer2);
-				} else if ((playerObject2.plot == plot) && (playerObject2.team == Team.SEEKER)) {
-					if (plotPlayer != plotPlayer2) {
+					hiderList.add(otherPlotPlayer);
+				} else if ((otherObject.plot == plot) && (otherObject.team == Team.SEEKER)) {
+					if (plotPlayer != otherPlotPlayer) {
 						seekersLeft++;
 					}
-					seekerList.add(plotPlayer2);
+					seekerList.add(otherPlotPlayer);
 				}
 			}
 			// Restores the helmet saved in GameData.hat, or clears the team wool if nothing was
@@ -98,38 +98,38 @@ public class PlayerDeathListener implements Listener {
 				}
 				// Unfreezes all seekers, including the dying one, since they are in seekerList
 				// even though they are no longer in the directory.
-				for (PlotPlayer plotPlayer4: seekerList) {
-					if (GameData.frozen.contains(plotPlayer4.getUUID())) {
-						GameData.frozen.remove(plotPlayer4.getUUID());
+				for (PlotPlayer seeker: seekerList) {
+					if (GameData.frozen.contains(seeker.getUUID())) {
+						GameData.frozen.remove(seeker.getUUID());
 					}
 				}
-				Set<Entry<PlotPlayer, PlayerObject>> entries2 = GameData.directory.entrySet();
-				Iterator<Entry<PlotPlayer, PlayerObject>> itr2 = entries2.iterator();
-				while (itr2.hasNext()) {
-					Entry<PlotPlayer, PlayerObject> entry = itr2.next();
-					PlotPlayer plotPlayer3 = entry.getKey();
-					PlayerObject playerObject = GameData.directory.get(plotPlayer3);
+				Set<Entry<PlotPlayer, PlayerObject>> entriesToClear = GameData.directory.entrySet();
+				Iterator<Entry<PlotPlayer, PlayerObject>> clearItr = entriesToClear.iterator();
+				while (clearItr.hasNext()) {
+					Entry<PlotPlayer, PlayerObject> entry = clearItr.next();
+					PlotPlayer entryPlotPlayer = entry.getKey();
+					PlayerObject playerObject = GameData.directory.get(entryPlotPlayer);
 					if (playerObject.plot == plot) {
 						if(playerObject.team == Team.SEEKER) {
-							UUID uuid = plotPlayer3.getUUID();
-							Player player3 = Bukkit.getPlayer(uuid);
+							UUID uuid = entryPlotPlayer.getUUID();
+							Player entryPlayer = Bukkit.getPlayer(uuid);
 							// Seekers may still be blinded from their frozen wait, so the effect
 							// is cleared before they are freed.
-							if (player3.hasPotionEffect(PotionEffectType.BLINDNESS)) {
-								player3.removePotionEffect(PotionEffectType.BLINDNESS);
+							if (entryPlayer.hasPotionEffect(PotionEffectType.BLINDNESS)) {
+								entryPlayer.removePotionEffect(PotionEffectType.BLINDNESS);
 							}
-							GameData.frozen.remove(plotPlayer3.getUUID());
+							GameData.frozen.remove(entryPlotPlayer.getUUID());
 						}
-						Player player3 = Bukkit.getPlayer(plotPlayer3.getUUID());
-						player3.setAllowFlight(true);
-						if (GameData.hat.get(player3) != null) {
-							player3.getInventory().setHelmet(GameData.hat.get(player3));
-							GameData.hat.remove(player3);
+						Player entryPlayer = Bukkit.getPlayer(entryPlotPlayer.getUUID());
+						entryPlayer.setAllowFlight(true);
+						if (GameData.hat.get(entryPlayer) != null) {
+							entryPlayer.getInventory().setHelmet(GameData.hat.get(entryPlayer));
+							GameData.hat.remove(entryPlayer);
 						} else {
-							player3.getInventory().setHelmet(null);
+							entryPlayer.getInventory().setHelmet(null);
 						}
-						itr2.remove();
-						player3.setGameMode(GameMode.CREATIVE);
+						clearItr.remove();
+						entryPlayer.setGameMode(GameMode.CREATIVE);
 					}
 				}
 				// Checked first, so if both teams are empty the hiders are named the winners.

@@ -95,25 +95,25 @@ public class PlayerInteractAtEntityListener implements Listener {
 									scheduler.cancelTask(GameData.warnEndGameMap.get(plot));
 									GameData.warnEndGameMap.remove(plot);
 								}
-								Set<Entry<PlotPlayer, PlayerObject>> entries2 = GameData.directory.entrySet();
-								Iterator<Entry<PlotPlayer, PlayerObject>> itr2 = entries2.iterator();
-								while (itr2.hasNext()) {
-									Entry<PlotPlayer, PlayerObject> entry = itr2.next();
+								Set<Entry<PlotPlayer, PlayerObject>> entriesToClear = GameData.directory.entrySet();
+								Iterator<Entry<PlotPlayer, PlayerObject>> clearItr = entriesToClear.iterator();
+								while (clearItr.hasNext()) {
+									Entry<PlotPlayer, PlayerObject> entry = clearItr.next();
 									PlotPlayer plotPlayer = entry.getKey();
 									PlayerObject playerObject = GameData.directory.get(plotPlayer);
 									if (playerObject.plot.equals(plot)) {
-										Player player3 = Bukkit.getPlayer(plotPlayer.getUUID());
-										player3.setAllowFlight(true);
-										if (GameData.hat.get(player3) != null) {
-											player3.getInventory().setHelmet(GameData.hat.get(player3));
-											GameData.hat.remove(player3);
+										Player entryPlayer = Bukkit.getPlayer(plotPlayer.getUUID());
+										entryPlayer.setAllowFlight(true);
+										if (GameData.hat.get(entryPlayer) != null) {
+											entryPlayer.getInventory().setHelmet(GameData.hat.get(entryPlayer));
+											GameData.hat.remove(entryPlayer);
 										} else {
-											player3.getInventory().setHelmet(null);
+											entryPlayer.getInventory().setHelmet(null);
 										}
 										// Entries must be removed through the iterator, not the
 										// map, while the loop runs.
-										itr2.remove();
-										player3.setGameMode(GameMode.CREATIVE);
+										clearItr.remove();
+										entryPlayer.setGameMode(GameMode.CREATIVE);
 									}
 									if (playerObject.plot.equals(plot) && playerObject.team.equals(Team.SEEKER)) {
 										GameData.frozen.remove(plotPlayer.getUUID());
