@@ -133,12 +133,12 @@ public class EntityDamageEntityListener implements Listener {
 								GameData.plotsInPlay.remove(plot);
 								// The lists were filled before the directory entries were removed,
 								// so the messages still reach every player of the finished game.
-								Utils.sendAllMessage2(C.PREFIX + "" + ChatColor.GOLD + seeker.getName() + ChatColor.GRAY
+								Utils.sendAllMessage(C.PREFIX + "" + ChatColor.GOLD + seeker.getName() + ChatColor.GRAY
 										+ " has found " + ChatColor.GOLD + hider.getName() + ChatColor.GRAY + ".",
 										seekerList, hiderList);
-								Utils.sendAllMessage2(C.PREFIX + "The seeker team has won!", seekerList, hiderList);
+								Utils.sendAllMessage(C.PREFIX + "The seeker team has won!", seekerList, hiderList);
 							} else {
-								Utils.sendAllMessage2(C.PREFIX + "" + ChatColor.GOLD + seeker.getName() + ChatColor.GRAY
+								Utils.sendAllMessage(C.PREFIX + "" + ChatColor.GOLD + seeker.getName() + ChatColor.GRAY
 										+ " has found " + ChatColor.GOLD + hider.getName() + ChatColor.GRAY + ". "
 										+ hidersLeft + " hiders remain.", seekerList, hiderList);
 							}

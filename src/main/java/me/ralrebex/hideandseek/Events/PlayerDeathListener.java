@@ -75,7 +75,7 @@ public class PlayerDeathListener implements Listener {
 			// Removed before the message is sent, but the dying player is still in hiderList or
 			// seekerList, so they receive it too.
 			GameData.directory.remove(plotPlayer);
-			Utils.sendAllMessage2(C.PREFIX + "" + plotPlayer.getName() + ChatColor.GRAY + " has left the game.", hiderList, seekerList);
+			Utils.sendAllMessage(C.PREFIX + "" + plotPlayer.getName() + ChatColor.GRAY + " has left the game.", hiderList, seekerList);
 			// An empty team on either side ends the game; a team that had no players before this
 			// death also counts as empty.
 			if (hidersLeft == 0 || seekersLeft == 0) {
@@ -134,9 +134,9 @@ public class PlayerDeathListener implements Listener {
 				}
 				// Checked first, so if both teams are empty the hiders are named the winners.
 				if (seekersLeft == 0) {
-					Utils.sendAllMessage2(C.PREFIX + "The hider team has won!", seekerList, hiderList);
+					Utils.sendAllMessage(C.PREFIX + "The hider team has won!", seekerList, hiderList);
 				} else if (hidersLeft == 0) {
-					Utils.sendAllMessage2(C.PREFIX + "The seeker team has won!", seekerList, hiderList);
+					Utils.sendAllMessage(C.PREFIX + "The seeker team has won!", seekerList, hiderList);
 				}
 				GameData.plotsInPlay.remove(plot);
 			}

@@ -122,12 +122,12 @@ public class PlayerInteractAtEntityListener implements Listener {
 								// Freeing the plot lets a new game start on it; the messages after
 								// this go to lists built earlier.
 								GameData.plotsInPlay.remove(plot);
-								Utils.sendAllMessage2(C.PREFIX + "" + ChatColor.GOLD + seeker.getName() + ChatColor.GRAY
+								Utils.sendAllMessage(C.PREFIX + "" + ChatColor.GOLD + seeker.getName() + ChatColor.GRAY
 										+ " has found " + ChatColor.GOLD + hider.getName() + ChatColor.GRAY + ".",
 										seekerList, hiderList);
-								Utils.sendAllMessage2(C.PREFIX + "The seeker team has won!", seekerList, hiderList);
+								Utils.sendAllMessage(C.PREFIX + "The seeker team has won!", seekerList, hiderList);
 							} else {
-								Utils.sendAllMessage2(C.PREFIX + "" + ChatColor.GOLD + seeker.getName() + ChatColor.GRAY
+								Utils.sendAllMessage(C.PREFIX + "" + ChatColor.GOLD + seeker.getName() + ChatColor.GRAY
 										+ " has found " + ChatColor.GOLD + hider.getName() + ChatColor.GRAY + ". "
 										+ hidersLeft + " hiders remain.", seekerList, hiderList);
 							}

@@ -76,7 +76,7 @@ public class PlayerMoveListener implements Listener {
 				// Removed before the check below so the leaver is not cleared again, yet still in
 				// the lists so the leave message reaches them too.
 				GameData.directory.remove(plotPlayer);
-				Utils.sendAllMessage2("" + C.PREFIX + plotPlayer.getName() + ChatColor.GRAY + " has left the game.", hiderList, seekerList);
+				Utils.sendAllMessage("" + C.PREFIX + plotPlayer.getName() + ChatColor.GRAY + " has left the game.", hiderList, seekerList);
 				// One team is empty: stop the plot's timers and end the game
 				if (hidersLeft == 0 || seekersLeft == 0) {
 					BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
@@ -137,9 +137,9 @@ public class PlayerMoveListener implements Listener {
 					// seekersLeft is tested first, so if both are zero the hiders are named the
 					// winners.
 					if (seekersLeft == 0) {
-						Utils.sendAllMessage2(C.PREFIX + "The hider team has won!", seekerList, hiderList);
+						Utils.sendAllMessage(C.PREFIX + "The hider team has won!", seekerList, hiderList);
 					} else if (hidersLeft == 0) {
-						Utils.sendAllMessage2(C.PREFIX + "The seeker team has won!", seekerList, hiderList);
+						Utils.sendAllMessage(C.PREFIX + "The seeker team has won!", seekerList, hiderList);
 					}
 					GameData.plotsInPlay.remove(plot);	
 				}

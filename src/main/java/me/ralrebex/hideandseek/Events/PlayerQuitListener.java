@@ -68,7 +68,7 @@ public class PlayerQuitListener implements Listener {
 			// Removed before the check below so the clear loop skips the leaver, while the leave
 			// message still goes to everyone in the lists.
 			GameData.directory.remove(plotPlayer);
-			Utils.sendAllMessage2("" + C.PREFIX + plotPlayer.getName() + ChatColor.GRAY + " has left the game.", hiderList, seekerList);
+			Utils.sendAllMessage("" + C.PREFIX + plotPlayer.getName() + ChatColor.GRAY + " has left the game.", hiderList, seekerList);
 			// One team is empty: stop the plot's timers and end the game
 			if (hidersLeft == 0 || seekersLeft == 0) {
 				BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
@@ -126,9 +126,9 @@ public class PlayerQuitListener implements Listener {
 				}
 				// If both counts are zero the hiders are named the winners.
 				if (seekersLeft == 0) {
-					Utils.sendAllMessage2(C.PREFIX + "The hider team has won!", seekerList, hiderList);
+					Utils.sendAllMessage(C.PREFIX + "The hider team has won!", seekerList, hiderList);
 				} else if (hidersLeft == 0) {
-					Utils.sendAllMessage2(C.PREFIX + "The seeker team has won!", seekerList, hiderList);
+					Utils.sendAllMessage(C.PREFIX + "The seeker team has won!", seekerList, hiderList);
 				}
 				GameData.plotsInPlay.remove(plot);	
 			}

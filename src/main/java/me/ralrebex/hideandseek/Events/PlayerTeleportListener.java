@@ -75,7 +75,7 @@ public class PlayerTeleportListener implements Listener {
 				Utils.unBlindPlayer(plotPlayer);
 				// Removed before the check below so the clear loop does not reach the leaver.
 				GameData.directory.remove(plotPlayer);
-				Utils.sendAllMessage2("" + C.PREFIX + plotPlayer.getName() + ChatColor.GRAY + " has left the game.", hiderList, seekerList);
+				Utils.sendAllMessage("" + C.PREFIX + plotPlayer.getName() + ChatColor.GRAY + " has left the game.", hiderList, seekerList);
 				// One team is empty: stop the plot's timers and end the game
 				if (hidersLeft == 0 || seekersLeft == 0) {
 					BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
@@ -133,9 +133,9 @@ public class PlayerTeleportListener implements Listener {
 					// seekersLeft is tested first, so if both are zero the hiders are named the
 					// winners.
 					if (seekersLeft == 0) {
-						Utils.sendAllMessage2(C.PREFIX + "The hider team has won!", seekerList, hiderList);
+						Utils.sendAllMessage(C.PREFIX + "The hider team has won!", seekerList, hiderList);
 					} else if (hidersLeft == 0) {
-						Utils.sendAllMessage2(C.PREFIX + "The seeker team has won!", seekerList, hiderList);
+						Utils.sendAllMessage(C.PREFIX + "The seeker team has won!", seekerList, hiderList);
 					}
 					GameData.plotsInPlay.remove(plot);	
 				}

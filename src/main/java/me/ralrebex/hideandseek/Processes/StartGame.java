@@ -98,6 +98,6 @@ public class StartGame {
                 (entry.getValue().team == Team.SEEKER ? seekerList : hiderList).add(entry.getKey());
             }
         }
-        Utils.sendAllMessage2(msg, seekerList, hiderList);
+        Utils.sendAllMessage(msg, seekerList, hiderList);
     }
 }

@@ -52,9 +52,9 @@ public class Utils {
     }
 
     /**
-     * Same framing as sendAllMessage but for a list of seekers; empty lists simply send nothing.
+     * Same framing as the sendAllMessage above, but for a list of seekers; empty lists simply send nothing.
      */
-    public static void sendAllMessage2(String msg, ArrayList<PlotPlayer> seekers, ArrayList<PlotPlayer> hiders)
+    public static void sendAllMessage(String msg, ArrayList<PlotPlayer> seekers, ArrayList<PlotPlayer> hiders)
     {
         for (PlotPlayer plotPlayerSeeker : seekers)
         {
