@@ -84,7 +84,7 @@ public class PlayerQuitListener implements Listener {
 				}
 				if (GameData.endGameMap.containsKey(plot)) {
 					scheduler.cancelTask(GameData.endGameMap.get(plot));
-					GameData.endGameMap.remove(plot);;
+					GameData.endGameMap.remove(plot);
 				}
 				if (GameData.warnEndGameMap.containsKey(plot)) {
 					scheduler.cancelTask(GameData.warnEndGameMap.get(plot));

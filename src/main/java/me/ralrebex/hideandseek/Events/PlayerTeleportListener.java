@@ -91,7 +91,7 @@ public class PlayerTeleportListener implements Listener {
 					}
 					if (GameData.endGameMap.containsKey(plot)) {
 						scheduler.cancelTask(GameData.endGameMap.get(plot));
-						GameData.endGameMap.remove(plot);;
+						GameData.endGameMap.remove(plot);
 					}
 					if (GameData.warnEndGameMap.containsKey(plot)) {
 						scheduler.cancelTask(GameData.warnEndGameMap.get(plot));
